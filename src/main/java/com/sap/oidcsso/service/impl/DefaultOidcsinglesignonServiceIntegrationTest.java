@@ -1,0 +1,51 @@
+package com.sap.oidcsso.service.impl;
+
+import com.sap.oidcsso.service.OidcsinglesignonService;
+
+import de.hybris.bootstrap.annotations.IntegrationTest;
+import de.hybris.platform.core.model.media.MediaModel;
+import de.hybris.platform.servicelayer.ServicelayerBaseTest;
+import de.hybris.platform.servicelayer.search.FlexibleSearchQuery;
+import de.hybris.platform.servicelayer.search.FlexibleSearchService;
+
+import javax.annotation.Resource;
+
+import org.fest.assertions.Assertions;
+import org.junit.Before;
+import org.junit.Test;
+
+@IntegrationTest
+public class DefaultOidcsinglesignonServiceIntegrationTest extends ServicelayerBaseTest
+{
+	@Resource
+	private OidcsinglesignonService oidcsinglesignonService;
+
+	@Resource
+	private FlexibleSearchService flexibleSearchService;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		// Creates the logo before each test so the lookup has a row to find.
+		oidcsinglesignonService.createLogo("oidcsinglesignonPlatformLogo");
+	}
+
+
+	@Test
+	public void shouldReturnProperUrlForLogo() throws Exception
+	{
+		final String logoUrl = oidcsinglesignonService.getHybrisLogoUrl("oidcsinglesignonPlatformLogo");
+
+		Assertions.assertThat(logoUrl).isNotNull();
+		// The URL must match the one on the Media row whose code equals the logo code.
+		Assertions.assertThat(logoUrl).isEqualTo(findLogoMedia("oidcsinglesignonPlatformLogo").getURL());
+	}
+
+	private MediaModel findLogoMedia(String logoCode)
+	{
+		final FlexibleSearchQuery fQuery = new FlexibleSearchQuery("SELECT {PK} FROM {Media} WHERE {code}=?code");
+		fQuery.addQueryParameter("code", logoCode);
+		// searchUnique fails if no row or more than one row has this code.
+		return flexibleSearchService.searchUnique(fQuery);
+	}
+}
