@@ -41,6 +41,14 @@ public class DefaultOidcsinglesignonServiceIntegrationTest extends ServicelayerB
 		Assertions.assertThat(logoUrl).isEqualTo(findLogoMedia("oidcsinglesignonPlatformLogo").getURL());
 	}
 
+	@Test
+	public void shouldKeepOneLogoWhenCreatedAgain() throws Exception
+	{
+		oidcsinglesignonService.createLogo("oidcsinglesignonPlatformLogo");
+
+		Assertions.assertThat(findLogoMedia("oidcsinglesignonPlatformLogo")).isNotNull();
+	}
+
 	private MediaModel findLogoMedia(String logoCode)
 	{
 		final FlexibleSearchQuery fQuery = new FlexibleSearchQuery("SELECT {PK} FROM {Media} WHERE {code}=?code");

@@ -13,6 +13,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.InjectMocks;
 import org.mockito.Mock;
 import org.mockito.MockitoAnnotations;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -21,7 +22,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 @UnitTest
 public class DefaultSSOTokenServiceTest {
 
-    @Mock
+    @InjectMocks
     DefaultSSOTokenService ssoTokenService;
 
     @Mock
@@ -42,9 +43,6 @@ public class DefaultSSOTokenServiceTest {
   @Before
   public void setUp() {
     MockitoAnnotations.initMocks(this);
-    // This replaces the mock with a real instance whose injected fields stay unset, because the
-    // mocks are never wired into it.
-    ssoTokenService = new DefaultSSOTokenService();
 
 
   }
@@ -55,8 +53,6 @@ public class DefaultSSOTokenServiceTest {
         HttpServletRequest request = new MockHttpServletRequest();
         System.out.println("start :::::: test");
 
-        // With no token service set, the call throws before returning, unless the instance is
-        // wired differently.
         boolean flag = ssoTokenService.autoLoginWithNoLoginToken(response, request,"jFLgFA");
 
         Assert.assertFalse(flag);
