@@ -28,9 +28,7 @@ public class CookieUtil {
             if (!NumberUtils.isCreatable(cookieMaxAgeStr)) {
                 cookieMaxAge = 3600;
             } else {
-                // A value that isCreatable accepts but that is not a plain int, such as "1.5",
-                // makes parseInt throw here.
-                cookieMaxAge = Integer.parseInt(cookieMaxAgeStr);
+                cookieMaxAge = NumberUtils.toInt(cookieMaxAgeStr, 3600);
             }
 
             // The secure flag is true, and an empty domain is passed when none is configured.
