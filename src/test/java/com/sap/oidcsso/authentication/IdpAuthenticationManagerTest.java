@@ -44,7 +44,7 @@ public class IdpAuthenticationManagerTest extends IdpServerTestBase
 	private FlexibleSearchService flexibleSearchService;
 
 	@Test
-	public void authenticatesStoredTokenAndRenewsStaleOne() throws Exception
+	public void authenticatesStoredTokenAndRenewsStaleOne()
 	{
 		final MockHttpServletResponse response = new MockHttpServletResponse();
 		ssoTokenService.autoLoginWithNoLoginToken(response, new MockHttpServletRequest(),
