@@ -7,7 +7,9 @@ import com.asiamiles.thirdparty.idp.IdpClient;
 import com.asiamiles.thirdparty.idp.bean.IdpToken;
 import com.asiamiles.thirdparty.idp.bean.KeepaliveRequest;
 import com.asiamiles.thirdparty.idp.bean.KeepaliveResponse;
+import com.auth0.jwk.JwkException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sap.oidcsso.util.JwtVerifyUtil;
 
 import de.hybris.platform.core.model.security.PrincipalGroupModel;
 import de.hybris.platform.core.model.user.UserModel;
@@ -29,6 +31,7 @@ import java.util.Set;
 
 import javax.annotation.Resource;
 
+import org.apache.commons.lang3.math.NumberUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -38,6 +41,7 @@ import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.jwt.Jwt;
 import org.springframework.security.jwt.JwtHelper;
+import org.springframework.security.jwt.crypto.sign.InvalidSignatureException;
 import org.springframework.security.oauth2.common.exceptions.InvalidTokenException;
 import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.security.oauth2.provider.OAuth2Request;
@@ -81,6 +85,10 @@ public class IdpAuthenticationManager extends OAuth2AuthenticationManager
 		final String allToken = Base64Util.baseDecoder(token);
 		
 		final String[] tokens = allToken.split("@");
+		if (tokens.length < 4 || !NumberUtils.isDigits(tokens[3]))
+		{
+			throw new InvalidTokenException("Invalid token: " + token);
+		}
 		//获取存储id token的时间
 		final String preTime = tokens[3];
 		final long currentTimeMillis = System.currentTimeMillis();
@@ -170,7 +178,8 @@ public class IdpAuthenticationManager extends OAuth2AuthenticationManager
 			final String allToken = token;
 			
 			final String[] tokens = allToken.split("@");
-			final Jwt accTokenDecoded = JwtHelper.decode(tokens[0]);
+			final Jwt accTokenDecoded = JwtHelper.decodeAndVerify(tokens[0],
+					JwtVerifyUtil.verifier((String) JwtHelper.headers(tokens[0]).get("kid")));
 			final ObjectMapper mapper = new ObjectMapper();
 			@SuppressWarnings("unchecked")
 			final Map<String, String> accClaims = mapper.readValue(accTokenDecoded.getClaims(), Map.class);
@@ -212,7 +221,7 @@ public class IdpAuthenticationManager extends OAuth2AuthenticationManager
 			final OAuth2Authentication auth = new OAuth2Authentication(request, user);
 			auth.setDetails(userDetails);
 			return auth;
-		} catch (IOException e) {
+		} catch (IOException | JwkException | InvalidSignatureException e) {
 			LOG.error("buildOauth2Authentication error!" ,e);
 		}
 		

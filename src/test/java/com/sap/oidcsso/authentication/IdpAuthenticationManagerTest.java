@@ -12,6 +12,8 @@ import de.hybris.platform.servicelayer.search.FlexibleSearchQuery;
 import de.hybris.platform.servicelayer.search.FlexibleSearchService;
 import de.hybris.platform.servicelayer.session.SessionService;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -64,6 +66,18 @@ public class IdpAuthenticationManagerTest extends IdpServerTestBase
 		final String renewed = Base64Util.baseDecoder(sessionService.getAttribute(IdpAuthenticationManager.SMARTEDIT_AUTHEN_TOKEN_SESSION_KEY));
 		final String accessToken = Base64Util.baseDecoder(renewed.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1")).split("@")[0];
 		Assertions.assertThat(accessToken).isNotEqualTo(token.getAccessToken());
+	}
+
+	@Test(expected = InvalidTokenException.class)
+	public void refusesAccessTokenNotSignedByIdp()
+	{
+		ssoTokenService.autoLoginWithNoLoginToken(new MockHttpServletResponse(), new MockHttpServletRequest(),
+				idp.authorize("smartedit", "Alice", "editor", "P1"));
+		final IdpToken token = idpTokenService.retrieveToken(idp.authorize("smartedit", "Mallory", "editor", "P1"));
+		final String[] parts = token.getAccessToken().split("\\.");
+		token.setAccessToken(parts[0] + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(
+				"{\"sub\":\"alice\"}".getBytes(StandardCharsets.UTF_8)) + "." + parts[2]);
+		authenticate(token, System.currentTimeMillis());
 	}
 
 	@Test(expected = InvalidTokenException.class)

@@ -119,16 +119,17 @@ public class DefaultSSOTokenService implements SSOTokenService {
                         }
 
                         String language = commonI18NService.getCurrentLanguage().getIsocode();
-                        // The cookie is written before the relation is saved, so a failure while
-                        // saving still leaves the cookie on the response.
-                        CookieUtil.storeLoginToken(response, user, language);
 
-                        // This value is generated separately from the cookie written above, using
+                        // This value is generated separately from the cookie written below, using
                         // the lower-cased id rather than the stored user's uid; it is the key
                         // saved with the token relation.
                         String cookieValue = UserManager.getInstance().generateLoginTokenCookieValue(userId, language, null);
 
                         this.tokenRelationService.saveTokenRelation(this.idpTokenService.convertToken2Relation(idpToken, cookieValue));
+
+                        // The cookie is written only after the relation is saved, so a failure while
+                        // saving leaves no cookie on the response.
+                        CookieUtil.storeLoginToken(response, user, language);
 
                         return true;
                     }
