@@ -1,5 +1,6 @@
 package com.sap.oidcsso.setup;
 
+import com.sap.oidcsso.constants.OidcsinglesignonConstants;
 import com.sap.oidcsso.service.OidcsinglesignonService;
 
 import de.hybris.platform.core.initialization.SystemSetup;
@@ -7,7 +8,7 @@ import de.hybris.platform.core.initialization.SystemSetup;
 /**
  * This class provides hooks into the system's initialization and update processes.
  */
-@SystemSetup(extension = "oidcsinglesignon")
+@SystemSetup(extension = OidcsinglesignonConstants.EXTENSIONNAME)
 public class OidcsinglesignonSystemSetup
 {
 	private final OidcsinglesignonService oidcsinglesignonService;
@@ -23,6 +24,6 @@ public class OidcsinglesignonSystemSetup
 	@SystemSetup(process = SystemSetup.Process.INIT, type = SystemSetup.Type.ESSENTIAL)
 	public void createEssentialData()
 	{
-		oidcsinglesignonService.createLogo("oidcsinglesignonPlatformLogo");
+		oidcsinglesignonService.createLogo(OidcsinglesignonConstants.PLATFORM_LOGO_CODE);
 	}
 }

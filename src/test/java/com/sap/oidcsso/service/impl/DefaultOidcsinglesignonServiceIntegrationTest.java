@@ -1,5 +1,6 @@
 package com.sap.oidcsso.service.impl;
 
+import com.sap.oidcsso.constants.OidcsinglesignonConstants;
 import com.sap.oidcsso.service.OidcsinglesignonService;
 
 import de.hybris.bootstrap.annotations.IntegrationTest;
@@ -27,26 +28,26 @@ public class DefaultOidcsinglesignonServiceIntegrationTest extends ServicelayerB
 	public void setUp() throws Exception
 	{
 		// Creates the logo before each test so the lookup has a row to find.
-		oidcsinglesignonService.createLogo("oidcsinglesignonPlatformLogo");
+		oidcsinglesignonService.createLogo(OidcsinglesignonConstants.PLATFORM_LOGO_CODE);
 	}
 
 
 	@Test
 	public void shouldReturnProperUrlForLogo() throws Exception
 	{
-		final String logoUrl = oidcsinglesignonService.getHybrisLogoUrl("oidcsinglesignonPlatformLogo");
+		final String logoUrl = oidcsinglesignonService.getHybrisLogoUrl(OidcsinglesignonConstants.PLATFORM_LOGO_CODE);
 
 		Assertions.assertThat(logoUrl).isNotNull();
 		// The URL must match the one on the Media row whose code equals the logo code.
-		Assertions.assertThat(logoUrl).isEqualTo(findLogoMedia("oidcsinglesignonPlatformLogo").getURL());
+		Assertions.assertThat(logoUrl).isEqualTo(findLogoMedia(OidcsinglesignonConstants.PLATFORM_LOGO_CODE).getURL());
 	}
 
 	@Test
 	public void shouldKeepOneLogoWhenCreatedAgain() throws Exception
 	{
-		oidcsinglesignonService.createLogo("oidcsinglesignonPlatformLogo");
+		oidcsinglesignonService.createLogo(OidcsinglesignonConstants.PLATFORM_LOGO_CODE);
 
-		Assertions.assertThat(findLogoMedia("oidcsinglesignonPlatformLogo")).isNotNull();
+		Assertions.assertThat(findLogoMedia(OidcsinglesignonConstants.PLATFORM_LOGO_CODE)).isNotNull();
 	}
 
 	private MediaModel findLogoMedia(String logoCode)
