@@ -32,7 +32,7 @@ public class CookieUtil {
             }
 
             // The secure flag is true, and an empty domain is passed when none is configured.
-            UserManager.getInstance().storeLoginTokenCookie(Config.getString("sso.cookie.name", "LoginToken"), user.getUid(), languageIsoCode, null, cookiePath, Config.getString("sso.cookie.domain", ""), true, cookieMaxAge, response);
+            UserManager.getInstance().storeLoginTokenCookie(Config.getString("sso.cookie.name", "LoginToken"), user.getUid(), languageIsoCode, null, cookiePath, Config.getString(SSO_COOKIE_DOMAIN, ""), true, cookieMaxAge, response);
         } catch (EJBPasswordEncoderNotFoundException e) {
             throw new SystemException(e);
         }
@@ -67,8 +67,8 @@ public class CookieUtil {
             // Unlike storeLoginToken, there is no "/" default here; an unset path is passed as
             // null.
             cookie.setPath(Config.getParameter("sso.cookie.path"));
-            if (Config.getParameter("sso.cookie.domain") != null && Config.getParameter("sso.cookie.domain").trim().length() > 0) {
-                cookie.setDomain(Config.getParameter("sso.cookie.domain"));
+            if (Config.getParameter(SSO_COOKIE_DOMAIN) != null && Config.getParameter(SSO_COOKIE_DOMAIN).trim().length() > 0) {
+                cookie.setDomain(Config.getParameter(SSO_COOKIE_DOMAIN));
             }
 
             cookie.setValue("");
