@@ -79,10 +79,10 @@ public class DefaultSSOTokenService implements SSOTokenService {
             try {
                     // The kid header picks which published key is fetched to check the signature,
                     // so the header is read before verification.
-                    String s = (String) JwtHelper.headers(idpToken.getAccessToken()).get("kid");
-                    // Signature failures surface as InvalidTokenException and are rethrown as
+                    String kid = (String) JwtHelper.headers(idpToken.getAccessToken()).get("kid");
+                    // Signature failures surface as InvalidSignatureException and are rethrown as
                     // BadCredentialsException below.
-                    Jwt tokenDecoded =  JwtHelper.decodeAndVerify(idpToken.getAccessToken(), JwtVerifyUtil.verifier(s));
+                    Jwt tokenDecoded =  JwtHelper.decodeAndVerify(idpToken.getAccessToken(), JwtVerifyUtil.verifier(kid));
 
                     LOG.info("service=[{}],action=[{}], token_decoded ====[{}] ", "DefaultSSOTokenService", "autoLoginBaseOnToken", tokenDecoded);
 
