@@ -173,9 +173,7 @@ public class IdpAuthenticationManager extends OAuth2AuthenticationManager
 	{
 		
 		try {
-			String token = Base64Util.baseDecoder(encodeToken);
-			
-			final String allToken = token;
+			final String allToken = Base64Util.baseDecoder(encodeToken);
 			
 			final String[] tokens = allToken.split("@");
 			final Jwt accTokenDecoded = JwtHelper.decodeAndVerify(tokens[0],
